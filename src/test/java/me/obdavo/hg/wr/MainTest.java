@@ -1,0 +1,150 @@
+package me.obdavo.hg.wr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import org.bukkit.Material;
+import org.bukkit.Server;
+import org.bukkit.command.Command;
+import org.bukkit.craftbukkit.v1_8_R1.entity.CraftPlayer;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.entity.EntityShootBowEvent;
+import org.bukkit.event.entity.FoodLevelChangeEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerItemBreakEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.event.weather.WeatherChangeEvent;
+import org.bukkit.inventory.ItemStack;
+import org.junit.Before;
+import org.junit.Test;
+
+public class MainTest {
+    private Server server;
+    private final Main main = new Main();
+    private final CraftPlayer alex = new CraftPlayer("Alex");
+    private final CraftPlayer bo = new CraftPlayer("Bo");
+
+    @Before
+    public void enable() throws Exception {
+        printed(() -> {
+            server = new Server();
+            main.onEnable();
+        });
+    }
+
+    private <T extends Event> T call(T event) {
+        server.getPluginManager().callEvent(event);
+        return event;
+    }
+
+    private static String printed(Runnable action) throws UnsupportedEncodingException {
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+        try {
+            action.run();
+        } finally {
+            System.setOut(stdout);
+        }
+        return out.toString("UTF-8");
+    }
+
+    @Test
+    public void enablePrintsAndRegistersEveryHandler() throws Exception {
+        assertEquals("§7(§a!§7) §aPlugin is enable\n", printed(() -> new Main().onEnable()));
+        // Both overloads of oj receive their own event.
+        assertNull(call(new PlayerJoinEvent(alex, "Alex joined the game")).getJoinMessage());
+        call(new PlayerRespawnEvent(bo));
+        assertEquals(Material.BOOK, bo.getInventory().getItem(4).getType());
+    }
+
+    @Test
+    public void deathByPlayerTellsBothAndRewardsKiller() {
+        bo.setHealth(13.5);
+        alex.setKiller(bo);
+        PlayerDeathEvent death = call(new PlayerDeathEvent(alex,
+                new ArrayList<>(Arrays.asList(new ItemStack(Material.BOW))), "Alex was slain by Bo"));
+        assertNull(death.getDeathMessage());
+        assertTrue(death.getDrops().isEmpty());
+        assertEquals(Arrays.asList("§7| §6FFA§7 § §3You killed §9Alex with §e13.5§"), bo.messages);
+        assertEquals(Arrays.asList("§7| §6FFA§7 § §cYou enemy §9Bo§c had §e13.5 § §cleft."), alex.messages);
+        assertEquals(20.0, bo.getHealth(), 0.0);
+        assertEquals("[SPEED 0 for 200 ticks]", bo.effects.toString());
+    }
+
+    @Test
+    public void deathWithNoKillerOnlyHidesMessageAndDrops() {
+        PlayerDeathEvent death = call(new PlayerDeathEvent(alex,
+                new ArrayList<>(Arrays.asList(new ItemStack(Material.BOW))), "Alex died"));
+        assertNull(death.getDeathMessage());
+        assertTrue(death.getDrops().isEmpty());
+        assertEquals(Collections.emptyList(), alex.messages);
+    }
+
+    @Test
+    public void quitIsNotBroadcast() {
+        assertNull(call(new PlayerQuitEvent(alex, "Alex left the game")).getQuitMessage());
+    }
+
+    @Test
+    public void dropsBreakingHungerAndWeatherAreCancelled() {
+        assertTrue(call(new PlayerDropItemEvent(alex)).isCancelled());
+        assertTrue(call(new BlockBreakEvent()).isCancelled());
+        assertTrue(call(new FoodLevelChangeEvent()).isCancelled());
+        assertTrue(call(new WeatherChangeEvent()).isCancelled());
+    }
+
+    @Test
+    public void fixResendsOwnPosition() throws Exception {
+        String shown = printed(() -> main.onCommand(alex, new Command("fix"), "fix", new String[0]));
+        assertEquals("[Alex] teleported to 0.0, 64.0, 0.0\n[Alex] §7| §eFFA §7| §c§eThere you go\n", shown);
+    }
+
+    @Test
+    public void commandsFromTheConsoleOnlyPrint() {
+        main.onCommand(server.getConsoleSender(), new Command("fix"), "fix", new String[0]);
+        main.onCommand(server.getConsoleSender(), new Command("ping"), "ping", new String[0]);
+        assertEquals(Collections.nCopies(2, "§cPlayer only has been used command"), server.consoleMessages);
+    }
+
+    @Test
+    public void pingReadsTheHandlesLatency() {
+        alex.getHandle().ping = 42;
+        main.onCommand(alex, new Command("ping"), "ping", new String[0]);
+        assertEquals(Arrays.asList("§7| §eFFA §7| §eYour latency (ping) is §7: §e42"), alex.messages);
+    }
+
+    @Test
+    public void bowsFiredByPlayersNeverWear() {
+        ItemStack bow = new ItemStack(Material.BOW);
+        bow.setDurability((short) 7);
+        call(new EntityShootBowEvent(alex, bow));
+        assertEquals(-1, bow.getDurability());
+        ItemStack skeletonBow = new ItemStack(Material.BOW);
+        call(new EntityShootBowEvent(new Entity() { }, skeletonBow));
+        assertEquals(0, skeletonBow.getDurability());
+    }
+
+    @Test
+    public void brokenItemComesBackInFirstFreeSlot() {
+        ItemStack sword = new ItemStack(Material.STONE_SWORD);
+        sword.addEnchantment(Enchantment.DAMAGE_ALL, 1);
+        alex.getInventory().setItem(0, sword);
+        alex.getInventory().setItem(1, new ItemStack(Material.FISHING_ROD));
+        call(new PlayerItemBreakEvent(alex, sword));
+        assertEquals("STONE_SWORD", alex.getInventory().getItem(2).toString());
+    }
+}

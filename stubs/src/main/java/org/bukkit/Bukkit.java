@@ -1,0 +1,20 @@
+// Stand-in for the server API.
+package org.bukkit;
+
+import org.bukkit.inventory.Inventory;
+
+public final class Bukkit {
+    private static Server server;
+
+    public static Server getServer() {
+        return server;
+    }
+
+    public static void setServer(Server server) {
+        Bukkit.server = server;
+    }
+
+    public static Inventory createInventory(Object owner, int size, String title) {
+        return new Inventory(title, size);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the server API.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent extends Event {
+    private final Player whoClicked;
+    private final Inventory inventory;
+    private final ItemStack currentItem;
+
+    public InventoryClickEvent(Player whoClicked, Inventory inventory, ItemStack currentItem) {
+        this.whoClicked = whoClicked;
+        this.inventory = inventory;
+        this.currentItem = currentItem;
+    }
+
+    public Entity getWhoClicked() {
+        return whoClicked;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public ItemStack getCurrentItem() {
+        return currentItem;
+    }
+}
