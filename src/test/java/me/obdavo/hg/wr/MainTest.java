@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,10 +27,13 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.weather.WeatherChangeEvent;
 import org.bukkit.inventory.ItemStack;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 public class MainTest {
+    private final PrintStream stdout = System.out;
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private Server server;
     private final Main main = new Main();
     private final CraftPlayer alex = new CraftPlayer("Alex");
@@ -39,10 +41,14 @@ public class MainTest {
 
     @Before
     public void enable() throws Exception {
-        printed(() -> {
-            server = new Server();
-            main.onEnable();
-        });
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+        server = new Server();
+        main.onEnable();
+    }
+
+    @After
+    public void restoreOutput() {
+        System.setOut(stdout);
     }
 
     private <T extends Event> T call(T event) {
@@ -50,48 +56,37 @@ public class MainTest {
         return event;
     }
 
-    private static String printed(Runnable action) throws UnsupportedEncodingException {
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, "UTF-8"));
-        try {
-            action.run();
-        } finally {
-            System.setOut(stdout);
-        }
-        return out.toString("UTF-8");
-    }
-
     @Test
-    public void enablePrintsAndRegistersEveryHandler() throws Exception {
-        assertEquals("§7(§a!§7) §aPlugin is enable\n", printed(() -> new Main().onEnable()));
+    public void enableFromPluginYmlPrintsAndRegistersEveryHandler() throws Exception {
+        out.reset();
+        server = Server.load("target/classes");
+        assertEquals("§7(§a!§7) §aPlugin is enable\n", out.toString("UTF-8"));
         // Both overloads of oj receive their own event.
         assertNull(call(new PlayerJoinEvent(alex, "Alex joined the game")).getJoinMessage());
         call(new PlayerRespawnEvent(bo));
         assertEquals(Material.BOOK, bo.getInventory().getItem(4).getType());
+        // Only the commands that plugin.yml declares reach onCommand.
+        server.dispatch(alex, "/ping");
+        server.dispatch(alex, "/fix");
+        server.dispatch(alex, "/fly");
+        assertEquals(Arrays.asList("§7| §eFFA §7| §eYour latency (ping) is §7: §e0",
+                "§7| §eFFA §7| §c§eThere you go", "Unknown command"), alex.messages);
     }
 
     @Test
-    public void deathByPlayerTellsBothAndRewardsKiller() {
+    public void deathIsSilentAndOnlyAKillerIsRewarded() {
+        PlayerDeathEvent death = call(new PlayerDeathEvent(bo, new ArrayList<>(Arrays.asList(new ItemStack(Material.BOW))), "Bo died"));
+        assertNull(death.getDeathMessage());
+        assertTrue(death.getDrops().isEmpty() && bo.messages.isEmpty());
         bo.setHealth(13.5);
         alex.setKiller(bo);
-        PlayerDeathEvent death = call(new PlayerDeathEvent(alex,
-                new ArrayList<>(Arrays.asList(new ItemStack(Material.BOW))), "Alex was slain by Bo"));
+        death = call(new PlayerDeathEvent(alex, new ArrayList<>(Arrays.asList(new ItemStack(Material.BOW))), "Alex was slain by Bo"));
         assertNull(death.getDeathMessage());
         assertTrue(death.getDrops().isEmpty());
         assertEquals(Arrays.asList("§7| §6FFA§7 § §3You killed §9Alex with §e13.5§"), bo.messages);
         assertEquals(Arrays.asList("§7| §6FFA§7 § §cYou enemy §9Bo§c had §e13.5 § §cleft."), alex.messages);
         assertEquals(20.0, bo.getHealth(), 0.0);
         assertEquals("[SPEED 0 for 200 ticks]", bo.effects.toString());
-    }
-
-    @Test
-    public void deathWithNoKillerOnlyHidesMessageAndDrops() {
-        PlayerDeathEvent death = call(new PlayerDeathEvent(alex,
-                new ArrayList<>(Arrays.asList(new ItemStack(Material.BOW))), "Alex died"));
-        assertNull(death.getDeathMessage());
-        assertTrue(death.getDrops().isEmpty());
-        assertEquals(Collections.emptyList(), alex.messages);
     }
 
     @Test
@@ -109,8 +104,9 @@ public class MainTest {
 
     @Test
     public void fixResendsOwnPosition() throws Exception {
-        String shown = printed(() -> main.onCommand(alex, new Command("fix"), "fix", new String[0]));
-        assertEquals("[Alex] teleported to 0.0, 64.0, 0.0\n[Alex] §7| §eFFA §7| §c§eThere you go\n", shown);
+        out.reset();
+        main.onCommand(alex, new Command("fix"), "fix", new String[0]);
+        assertEquals("[Alex] teleported to 0.0, 64.0, 0.0\n[Alex] §7| §eFFA §7| §c§eThere you go\n", out.toString("UTF-8"));
     }
 
     @Test

@@ -21,6 +21,10 @@ public class Inventory {
         return slots[slot];
     }
 
+    public ItemStack[] getContents() {
+        return slots.clone();
+    }
+
     public void setItem(int slot, ItemStack item) {
         slots[slot] = item == null ? new ItemStack(Material.AIR) : item;
     }

@@ -1,20 +1,20 @@
 // Stand-in for the server API: 36 slots, the held hotbar slot, and armour that clear() leaves alone.
 package org.bukkit.inventory;
 
-import java.util.Arrays;
-import org.bukkit.Material;
-
 public class PlayerInventory extends Inventory {
-    private final ItemStack[] armor = new ItemStack[4];
+    private final Inventory armor = new Inventory("armour", 4);
     private int heldItemSlot;
 
     public PlayerInventory() {
         super("inventory", 36);
-        Arrays.fill(armor, new ItemStack(Material.AIR));
     }
 
     public ItemStack getItemInHand() {
         return getItem(heldItemSlot);
+    }
+
+    public void setItemInHand(ItemStack item) {
+        setItem(heldItemSlot, item);
     }
 
     public void setHeldItemSlot(int slot) {
@@ -23,27 +23,33 @@ public class PlayerInventory extends Inventory {
 
     /** Boots, leggings, chestplate and helmet, in that order. */
     public ItemStack[] getArmorContents() {
-        return armor.clone();
+        return armor.getContents();
+    }
+
+    public void setArmorContents(ItemStack[] items) {
+        for (int slot = 0; slot < 4; slot++) {
+            armor.setItem(slot, items[slot]);
+        }
     }
 
     public void setBoots(ItemStack item) {
-        armor[0] = item;
+        armor.setItem(0, item);
     }
 
     public void setLeggings(ItemStack item) {
-        armor[1] = item;
+        armor.setItem(1, item);
     }
 
     public void setChestplate(ItemStack item) {
-        armor[2] = item;
+        armor.setItem(2, item);
     }
 
     public void setHelmet(ItemStack item) {
-        armor[3] = item;
+        armor.setItem(3, item);
     }
 
     @Override
     public String toString() {
-        return super.toString() + ", armour: " + Arrays.toString(armor) + ", held: " + heldItemSlot;
+        return super.toString() + ", " + armor + ", held: " + heldItemSlot;
     }
 }
