@@ -7,11 +7,11 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -42,14 +42,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
-    private static final String USAGE = "actions: join NAME [PING], perm NAME NODE, hold|click NAME SLOT, weather, hit WHO NAME,"
-            + " die NAME [KILLER], right|left|drop|break|eat|shoot|wearout|respawn|quit|inv NAME, NAME|console /CMD [ARGS]";
-    public final List<String> consoleMessages = new ArrayList<>();
+    private static final String USAGE = "actions: join NAME [PING], perm NAME NODE, hold|click NAME SLOT, hit WHO NAME, die NAME"
+            + " [KILLER], right|left|drop|break|eat|shoot|wearout|respawn|quit|inv NAME, weather, NAME|console /CMD";
     private final PluginManager pluginManager = new PluginManager();
-    private final CommandSender console = message -> {
-        consoleMessages.add(message);
-        System.out.println("[console] " + message);
-    };
+    private final CommandSender console = message -> System.out.println("[console] " + message);
     private final Map<String, CraftPlayer> players = new HashMap<>();
     private JavaPlugin plugin;
     private Set<String> commands;
@@ -77,14 +73,8 @@ public class Server {
         return server;
     }
 
-    /** words[0] is "/name". */
-    public void dispatch(CommandSender sender, String... words) {
-        String name = words[0].substring(1);
-        if (commands.contains(name)) {
-            plugin.onCommand(sender, new Command(name), name, Arrays.copyOfRange(words, 1, words.length));
-        } else {
-            sender.sendMessage("Unknown command");
-        }
+    public CraftPlayer getPlayer(String name) {
+        return Objects.requireNonNull(players.get(name), "no player " + name);
     }
 
     public static void main(String[] args) throws Exception {
@@ -92,24 +82,33 @@ public class Server {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             try {
-                server.run(line.trim().split("\\s+"));
+                server.run(line);
             } catch (RuntimeException e) {
                 System.out.println("? " + e + "\n" + USAGE);
             }
         }
     }
 
-    private void run(String... a) {
+    /** Does one typed action. */
+    public void run(String line) {
+        String[] a = line.trim().split("\\s+");
         if (a.length > 1 && a[1].startsWith("/")) {
-            dispatch(a[0].equals("console") ? console : player(a[0]), Arrays.copyOfRange(a, 1, a.length));
+            // As a server does, only the commands plugin.yml declares reach the plugin.
+            String name = a[1].substring(1);
+            CommandSender sender = a[0].equals("console") ? console : getPlayer(a[0]);
+            if (commands.contains(name)) {
+                plugin.onCommand(sender, new Command(name), name, Arrays.copyOfRange(a, 2, a.length));
+            } else {
+                sender.sendMessage("Unknown command");
+            }
             return;
         }
-        CraftPlayer p = a[0].matches("join|weather|hit") ? null : player(a[1]);
+        CraftPlayer p = a[0].matches("join|weather|hit") ? null : getPlayer(a[1]);
         switch (a[0]) {
             case "join":
-                p = new CraftPlayer(a[1]);
+                // A player who comes back has the inventory they left with, as a server saves it.
+                p = players.computeIfAbsent(a[1], CraftPlayer::new);
                 p.getHandle().ping = a.length > 2 ? Integer.parseInt(a[2]) : 0;
-                players.put(a[1], p);
                 broadcast(call(new PlayerJoinEvent(p, a[1] + " joined the game")).getJoinMessage());
                 break;
             case "perm":
@@ -144,7 +143,7 @@ public class Server {
             case "hit":
                 // Any word that is not a player's name stands for a mob.
                 Entity who = players.containsKey(a[1]) ? players.get(a[1]) : new Entity() { };
-                p = player(a[2]);
+                p = getPlayer(a[2]);
                 if (!outcome("hit", new EntityDamageByEntityEvent(who, p))) {
                     if (who instanceof Player) {
                         wear(((Player) who).getItemInHand());
@@ -162,7 +161,7 @@ public class Server {
                 p.getInventory().setItemInHand(null);
                 break;
             case "die":
-                p.setKiller(a.length > 2 ? player(a[2]) : null);
+                p.setKiller(a.length > 2 ? getPlayer(a[2]) : null);
                 List<ItemStack> drops = Stream.of(p.getInventory().getContents(), p.getInventory().getArmorContents())
                         .flatMap(Arrays::stream).filter(item -> item.getType() != Material.AIR).collect(Collectors.toList());
                 PlayerDeathEvent death = call(new PlayerDeathEvent(p, drops, a[1] + (a.length > 2 ? " was slain by " + a[2] : " died")));
@@ -176,7 +175,6 @@ public class Server {
                 break;
             case "quit":
                 broadcast(call(new PlayerQuitEvent(p, a[1] + " left the game")).getQuitMessage());
-                players.remove(a[1]);
                 break;
             case "inv":
                 System.out.println(a[1] + ": " + p.getInventory() + "; open: " + p.getOpenInventory() + "; health "
@@ -185,13 +183,6 @@ public class Server {
             default:
                 throw new IllegalArgumentException("unknown action " + a[0]);
         }
-    }
-
-    private CraftPlayer player(String name) {
-        if (!players.containsKey(name)) {
-            throw new IllegalArgumentException("no player " + name);
-        }
-        return players.get(name);
     }
 
     private <T extends Event> T call(T event) {

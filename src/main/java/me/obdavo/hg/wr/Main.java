@@ -50,8 +50,8 @@ public class Main extends JavaPlugin implements Listener {
     @EventHandler
     public void onClickBLAZEROD(PlayerInteractEvent e) {
         Player p = e.getPlayer();
-        // Only the material is checked, not the display name, so any book opens the menu. The book
-        // handed out on respawn is one such book.
+        // Only the material is checked, not the display name, so any book opens the menu. The books
+        // handed out on join and respawn are such books.
         if ((e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) && p.getItemInHand().getType().equals(Material.BOOK)) {
             // One row of 9 slots. The title is also the only key the click handler uses to
             // recognise this menu, so both strings must stay identical.
@@ -150,7 +150,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setLeggings(new ItemStack(Material.IRON_LEGGINGS));
                 p.getInventory().setBoots(new ItemStack(Material.IRON_BOOTS));
                 p.playSound(p.getLocation(), Sound.LEVEL_UP, 10.0f, 1.0f);
-            } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals("\ufffd5YouTuber")) {
+            } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals("§5YouTuber")) {
                 // The permission check returns before clear(), so a refused player keeps their
                 // current inventory.
                 if (!sender.hasPermission("youtuber.server")) {
@@ -164,7 +164,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setItem(0, s);
                 p.getInventory().setItem(1, new ItemStack(Material.FISHING_ROD));
                 p.getInventory().setItem(2, new ItemStack(Material.BOW));
-                p.getInventory().setItem(3, new ItemStack(Material.ARROW, 5));
+                p.getInventory().setItem(8, new ItemStack(Material.ARROW, 5));
                 p.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
                 p.getInventory().setChestplate(new ItemStack(Material.IRON_CHESTPLATE));
                 p.getInventory().setItem(4, new ItemStack(Material.STAINED_GLASS, 128));
@@ -187,7 +187,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setItem(0, s);
                 p.getInventory().setItem(1, new ItemStack(Material.FISHING_ROD));
                 p.getInventory().setItem(2, new ItemStack(Material.BOW));
-                p.getInventory().setItem(3, new ItemStack(Material.ARROW, 5));
+                p.getInventory().setItem(8, new ItemStack(Material.ARROW, 5));
                 p.getInventory().setItem(4, new ItemStack(Material.STAINED_GLASS, 128));
                 p.getInventory().setItem(5, new ItemStack(Material.STAINED_GLASS, 128));
                 p.getInventory().setItem(6, new ItemStack(Material.FLINT_AND_STEEL));
@@ -199,8 +199,8 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setBoots(new ItemStack(Material.IRON_BOOTS));
                 p.playSound(p.getLocation(), Sound.LEVEL_UP, 10.0f, 1.0f);
                 p.closeInventory();
-            } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals("\ufffdbDiamond")) {
-                if (!sender.hasPermission("emerald.server")) {
+            } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals("§bDiamond")) {
+                if (!sender.hasPermission("diamond.server")) {
                     sender.sendMessage(ChatColor.RED + "You are not permitted to do this!");
                     sender.closeInventory();
                     return;
@@ -212,7 +212,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setItem(0, s);
                 p.getInventory().setItem(1, new ItemStack(Material.FISHING_ROD));
                 p.getInventory().setItem(2, new ItemStack(Material.BOW));
-                p.getInventory().setItem(3, new ItemStack(Material.ARROW, 5));
+                p.getInventory().setItem(8, new ItemStack(Material.ARROW, 5));
                 p.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
                 p.getInventory().setItem(4, new ItemStack(Material.STAINED_GLASS, 128));
                 p.getInventory().setItem(5, new ItemStack(Material.STAINED_GLASS, 128));
@@ -235,7 +235,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setItem(0, s);
                 p.getInventory().setItem(1, new ItemStack(Material.FISHING_ROD));
                 p.getInventory().setItem(2, new ItemStack(Material.BOW));
-                p.getInventory().setItem(3, new ItemStack(Material.ARROW, 5));
+                p.getInventory().setItem(8, new ItemStack(Material.ARROW, 5));
                 p.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
                 p.getInventory().setItem(4, new ItemStack(Material.STAINED_GLASS, 128));
                 p.getInventory().setItem(5, new ItemStack(Material.STAINED_GLASS, 128));
@@ -245,7 +245,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setLeggings(new ItemStack(Material.IRON_LEGGINGS));
                 p.getInventory().setBoots(new ItemStack(Material.IRON_BOOTS));
                 p.playSound(p.getLocation(), Sound.LEVEL_UP, 10.0f, 1.0f);
-            } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals("\ufffd4?")) {
+            } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals("§4?")) {
                 p.closeInventory();
             }
         }
@@ -262,9 +262,9 @@ public class Main extends JavaPlugin implements Listener {
         p.getInventory().setLeggings(new ItemStack(Material.AIR));
         p.getInventory().setBoots(new ItemStack(Material.AIR));
         p.getInventory().clear();
-        ItemStack n = new ItemStack(Material.NETHER_STAR);
+        ItemStack n = new ItemStack(Material.BOOK);
         ItemMeta nt = n.getItemMeta();
-        nt.setDisplayName("\ufffdaSelect Kit");
+        nt.setDisplayName("\u00a7aSelect Kit");
         n.setItemMeta(nt);
         // A null join message stops the join broadcast entirely.
         e.setJoinMessage(null);

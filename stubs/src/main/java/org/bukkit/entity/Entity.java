@@ -1,4 +1,4 @@
-// Stand-in for the server API: a player, or anything else in the world.
+// Stand-in for the server API.
 package org.bukkit.entity;
 
 public interface Entity {

@@ -1,4 +1,4 @@
-// Stand-in for the server API: a connected player, who keeps and prints all that reaches them.
+// Stand-in for the server API: a player, who prints all that reaches them.
 package org.bukkit.entity;
 
 import java.util.ArrayList;
@@ -15,8 +15,6 @@ import org.bukkit.potion.PotionEffect;
 
 public class Player implements Entity, CommandSender {
     public final Set<String> permissions = new HashSet<>();
-    public final List<String> messages = new ArrayList<>();
-    public final List<Sound> sounds = new ArrayList<>();
     public final List<PotionEffect> effects = new ArrayList<>();
     private final String name;
     private final PlayerInventory inventory = new PlayerInventory();
@@ -100,12 +98,10 @@ public class Player implements Entity, CommandSender {
 
     @Override
     public void sendMessage(String message) {
-        messages.add(message);
         show(message);
     }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {
-        sounds.add(sound);
         show("sound " + sound);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the server API: every event here can be cancelled; the server reads the flag where it matters.
+// Stand-in for the server API: every event can be cancelled here.
 package org.bukkit.event;
 
 public abstract class Event {

@@ -1,4 +1,4 @@
-// Stand-in for the server API: marks a listener's method that receives one event.
+// Stand-in for the server API.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for the server API: 36 slots, the held hotbar slot, and armour that clear() leaves alone.
+// Stand-in for the server API: 36 slots, the held slot, and armour, which clear() keeps.
 package org.bukkit.inventory;
 
 public class PlayerInventory extends Inventory {

@@ -1,4 +1,4 @@
-// Stand-in for the server API: hands each event to every registered handler that takes its type.
+// Stand-in for the server API: hands each event to the handlers that take its type.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

@@ -1,4 +1,4 @@
-// Stand-in for the server: the connection's measured latency, in milliseconds.
+// Stand-in for the server: the latency it measured, in ms.
 package net.minecraft.server.v1_8_R1;
 
 public class EntityPlayer {

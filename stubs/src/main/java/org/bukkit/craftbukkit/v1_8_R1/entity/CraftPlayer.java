@@ -1,4 +1,4 @@
-// Stand-in for the server: every player the stand-in creates is a CraftPlayer.
+// Stand-in for the server: its player, as the plugin casts it for /ping.
 package org.bukkit.craftbukkit.v1_8_R1.entity;
 
 import net.minecraft.server.v1_8_R1.EntityPlayer;
