@@ -372,6 +372,7 @@ public class Main extends JavaPlugin implements Listener {
         } else if (e.getEntity() instanceof Player) {
             ItemStack[] armor = ((Player)e.getEntity()).getInventory().getArmorContents();
             for (ItemStack piece : armor) {
+                piece.setDurability((short)-1);
             }
         }
     }

@@ -140,6 +140,13 @@ public class MainTest {
     }
 
     @Test
+    public void weaponsAndArmourNeverWear() throws Exception {
+        memberKit("Alex");
+        String shown = run("join Bo", "hold Alex 0", "hit zombie Alex", "hit zombie Alex", "hit Alex Bo", "hit Alex Bo", "inv Alex");
+        assertTrue(shown, shown.startsWith("hit: went through") && shown.contains("0=STONE_SWORD") && !shown.contains("worn"));
+    }
+
+    @Test
     public void bowsNeverWear() throws Exception {
         memberKit("Alex");
         String shown = run("hold Alex 2", "shoot Alex", "shoot Alex", "inv Alex");
