@@ -134,7 +134,7 @@ public class Main extends JavaPlugin implements Listener {
             }
             // Kits are chosen by the clicked item's display name, so each compared string must
             // match the name set when the menu was built.
-            if (e.getCurrentItem().getItemMeta().getDisplayName().equals("§9Member")) {
+            if ("§9Member".equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
                 p.closeInventory();
                 p.getInventory().clear();
                 p.getInventory().setItem(0, new ItemStack(Material.STONE_SWORD));
@@ -150,7 +150,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setLeggings(new ItemStack(Material.IRON_LEGGINGS));
                 p.getInventory().setBoots(new ItemStack(Material.IRON_BOOTS));
                 p.playSound(p.getLocation(), Sound.LEVEL_UP, 10.0f, 1.0f);
-            } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals("§5YouTuber")) {
+            } else if ("§5YouTuber".equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
                 // The permission check returns before clear(), so a refused player keeps their
                 // current inventory.
                 if (!sender.hasPermission("youtuber.server")) {
@@ -175,7 +175,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setBoots(new ItemStack(Material.DIAMOND_BOOTS));
                 p.playSound(p.getLocation(), Sound.LEVEL_UP, 10.0f, 1.0f);
                 p.closeInventory();
-            } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals("§6Gold")) {
+            } else if ("§6Gold".equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
                 if (!sender.hasPermission("gold.server")) {
                     sender.sendMessage(ChatColor.RED + "You are not permitted to do this!");
                     sender.closeInventory();
@@ -199,7 +199,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setBoots(new ItemStack(Material.IRON_BOOTS));
                 p.playSound(p.getLocation(), Sound.LEVEL_UP, 10.0f, 1.0f);
                 p.closeInventory();
-            } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals("§bDiamond")) {
+            } else if ("§bDiamond".equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
                 if (!sender.hasPermission("diamond.server")) {
                     sender.sendMessage(ChatColor.RED + "You are not permitted to do this!");
                     sender.closeInventory();
@@ -222,7 +222,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setLeggings(new ItemStack(Material.DIAMOND_LEGGINGS));
                 p.getInventory().setBoots(new ItemStack(Material.IRON_BOOTS));
                 p.playSound(p.getLocation(), Sound.LEVEL_UP, 10.0f, 1.0f);
-            } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals("§aEmerald")) {
+            } else if ("§aEmerald".equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
                 if (!sender.hasPermission("emerald.server")) {
                     sender.sendMessage(ChatColor.RED + "You are not permitted to do this!");
                     sender.closeInventory();
@@ -245,7 +245,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setLeggings(new ItemStack(Material.IRON_LEGGINGS));
                 p.getInventory().setBoots(new ItemStack(Material.IRON_BOOTS));
                 p.playSound(p.getLocation(), Sound.LEVEL_UP, 10.0f, 1.0f);
-            } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals("§4?")) {
+            } else if ("§4?".equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
                 p.closeInventory();
             }
         }
@@ -362,7 +362,7 @@ public class Main extends JavaPlugin implements Listener {
             int ping = cp.getHandle().ping;
             p.sendMessage("§7| §eFFA §7| " + ChatColor.YELLOW + "Your latency (ping) is " + ChatColor.GRAY + ": " + ChatColor.YELLOW + ping);
         }
-        return false;
+        return true;
     }
 
     @EventHandler

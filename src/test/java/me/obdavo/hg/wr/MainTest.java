@@ -91,6 +91,8 @@ public class MainTest {
         CraftPlayer alex = server.getPlayer("Alex");
         InventoryClickEvent empty = new InventoryClickEvent(alex, alex.getOpenInventory(), null);
         server.getPluginManager().callEvent(empty);
+        // So does an unnamed item of the player's own, such as a kit sword.
+        server.getPluginManager().callEvent(new InventoryClickEvent(alex, alex.getOpenInventory(), server.getPlayer("P0").getInventory().getItem(0)));
         assertTrue(empty.isCancelled() && alex.getOpenInventory() != null);
         assertEquals("[Alex] closed §a§lSelect kit\nclick: cancelled\n", run("click Alex 1"));
     }
