@@ -48,7 +48,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void onClickBLAZEROD(PlayerInteractEvent e) {
+    public void openKitMenu(PlayerInteractEvent e) {
         Player p = e.getPlayer();
         // Only the material is checked, not the display name, so any book opens the menu. The books
         // handed out on join and respawn are such books.
@@ -96,7 +96,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void onJ(InventoryClickEvent e) {
+    public void selectKit(InventoryClickEvent e) {
         Player sender = (Player)e.getWhoClicked();
         Player p = (Player)e.getWhoClicked();
         ItemStack m = new ItemStack(Material.LAPIS_BLOCK);
@@ -252,7 +252,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void oj(PlayerJoinEvent e) {
+    public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
         // Armor slots and the main inventory are emptied, so every join starts from a blank
         // inventory.
@@ -272,13 +272,13 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void onJo(PlayerDropItemEvent e) {
+    public void onDrop(PlayerDropItemEvent e) {
         // Drops are cancelled for every player and every item, with no exceptions.
         e.setCancelled(true);
     }
 
     @EventHandler
-    public void jj(PlayerQuitEvent e) {
+    public void onQuit(PlayerQuitEvent e) {
         e.setQuitMessage(null);
     }
 
@@ -301,11 +301,10 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     /**
-     * This handler shares its name with the join handler but takes a different event type. Bukkit
-     * dispatches by parameter type, so both are registered.
+     * A respawned player gets the kit book back in the same slot as on join.
      */
     @EventHandler
-    public void oj(PlayerRespawnEvent e) {
+    public void onRespawn(PlayerRespawnEvent e) {
         Player p = e.getPlayer();
         e.getPlayer().getInventory().clear();
         ItemStack n = new ItemStack(Material.BOOK);
@@ -316,7 +315,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void oJa(PlayerDeathEvent e) {
+    public void onDeath(PlayerDeathEvent e) {
         // getKiller() is null when no player caused the death. In that case only the death message
         // and the drops are suppressed.
         Player k = e.getEntity().getPlayer().getKiller();
