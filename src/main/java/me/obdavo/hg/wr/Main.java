@@ -97,7 +97,6 @@ public class Main extends JavaPlugin implements Listener {
 
     @EventHandler
     public void selectKit(InventoryClickEvent e) {
-        Player sender = (Player)e.getWhoClicked();
         Player p = (Player)e.getWhoClicked();
         ItemStack m = new ItemStack(Material.LAPIS_BLOCK);
         ItemMeta mt = m.getItemMeta();
@@ -153,9 +152,9 @@ public class Main extends JavaPlugin implements Listener {
             } else if ("§5YouTuber".equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
                 // The permission check returns before clear(), so a refused player keeps their
                 // current inventory.
-                if (!sender.hasPermission("youtuber.server")) {
-                    sender.sendMessage(ChatColor.RED + "You are not permitted to do this!");
-                    sender.closeInventory();
+                if (!p.hasPermission("youtuber.server")) {
+                    p.sendMessage(ChatColor.RED + "You are not permitted to do this!");
+                    p.closeInventory();
                     return;
                 }
                 p.getInventory().clear();
@@ -176,9 +175,9 @@ public class Main extends JavaPlugin implements Listener {
                 p.playSound(p.getLocation(), Sound.LEVEL_UP, 10.0f, 1.0f);
                 p.closeInventory();
             } else if ("§6Gold".equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
-                if (!sender.hasPermission("gold.server")) {
-                    sender.sendMessage(ChatColor.RED + "You are not permitted to do this!");
-                    sender.closeInventory();
+                if (!p.hasPermission("gold.server")) {
+                    p.sendMessage(ChatColor.RED + "You are not permitted to do this!");
+                    p.closeInventory();
                     return;
                 }
                 p.getInventory().clear();
@@ -200,9 +199,9 @@ public class Main extends JavaPlugin implements Listener {
                 p.playSound(p.getLocation(), Sound.LEVEL_UP, 10.0f, 1.0f);
                 p.closeInventory();
             } else if ("§bDiamond".equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
-                if (!sender.hasPermission("diamond.server")) {
-                    sender.sendMessage(ChatColor.RED + "You are not permitted to do this!");
-                    sender.closeInventory();
+                if (!p.hasPermission("diamond.server")) {
+                    p.sendMessage(ChatColor.RED + "You are not permitted to do this!");
+                    p.closeInventory();
                     return;
                 }
                 p.closeInventory();
@@ -223,9 +222,9 @@ public class Main extends JavaPlugin implements Listener {
                 p.getInventory().setBoots(new ItemStack(Material.IRON_BOOTS));
                 p.playSound(p.getLocation(), Sound.LEVEL_UP, 10.0f, 1.0f);
             } else if ("§aEmerald".equals(e.getCurrentItem().getItemMeta().getDisplayName())) {
-                if (!sender.hasPermission("emerald.server")) {
-                    sender.sendMessage(ChatColor.RED + "You are not permitted to do this!");
-                    sender.closeInventory();
+                if (!p.hasPermission("emerald.server")) {
+                    p.sendMessage(ChatColor.RED + "You are not permitted to do this!");
+                    p.closeInventory();
                     return;
                 }
                 p.closeInventory();
