@@ -389,6 +389,6 @@ public class Main extends JavaPlugin implements Listener {
         // new item. addItem places it in the first free slot, not the broken item's slot. If the
         // inventory is full, the leftover returned by addItem is dropped here.
         ItemStack item = new ItemStack(e.getBrokenItem().getType());
-        e.getPlayer().getInventory().addItem(new ItemStack[]{item});
+        e.getPlayer().getInventory().addItem(item);
     }
 }
